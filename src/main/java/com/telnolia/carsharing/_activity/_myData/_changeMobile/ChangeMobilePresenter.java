@@ -1,0 +1,98 @@
+package com.telnolia.carsharing._activity._myData._changeMobile;
+
+import a.q;
+
+import com.telnolia.carsharing._base.ViewDelegate;
+import com.telnolia.carsharing.util.HttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangeMobilePresenter extends ViewDelegate
+        implements ChangeMobileContract.Presenter {
+
+    private ChangeMobileApi api;
+    private ChangeMobileContract.View2 view;
+
+    public ChangeMobilePresenter(ChangeMobileContract.View2 view) {
+        super(view);
+        this.view = view;
+        api = new ChangeMobileApi();
+    }
+
+    @Override
+    public void sendAuthCode(String mobile) {
+        if (mobile.length() != 11) {
+            showToast("请正确填写手机号！");
+            return;
+        }
+
+        q requestBody = new q.a_2()
+                .a("mobile", mobile)
+                .a("verify_for", "driver.update-mobile")
+                .a();
+
+        api.verifyMobile(requestBody, new HttpClient.ResponseCallback() {
+            @Override
+            public void onResponse(HttpClient.Response response) {
+                switch (response.status) {
+                    case 1:
+                        view.getCountdownTimer().startCountdown();
+                        try {
+                            JSONObject json = new JSONObject(response.data);
+                            String code = json.getString("code");
+                            if (code != null)
+                                view.showAuthCode(code);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        showToast(response.message);
+                        break;
+
+                    default:
+                        showToast(response.message);
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitMobileChange(String mobile, String code) {
+        if (mobile.length() != 11) {
+            showToast("请正确填写手机号！");
+            return;
+        }
+
+
+        if (code.length() == 0) {
+            showToast("请正确填写验证码！");
+            return;
+        }
+
+        showLoading("正在登录");
+
+        q requestBody = new q.a_2()
+                .a("mobile", mobile)
+                .a("code", code)
+                .a("action", "update.profile")
+                .a();
+
+        api.updateInfo(requestBody, new HttpClient.ResponseCallback() {
+            @Override
+            public void onResponse(HttpClient.Response response) {
+                hideLoading();
+                switch (response.status) {
+                    case 1:
+                        showToast("修改成功");
+                        close();
+                        break;
+
+                    default:
+                        showToast(response.message);
+                        break;
+                }
+            }
+        });
+    }
+}
