@@ -1,11 +1,10 @@
 package com.telnolia.carsharing.util;
 
-import a.aa;
-import a.ab;
-import a.ac;
-import a.e;
-import a.f;
-import a.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +17,7 @@ import java.io.Serializable;
 
 public class HttpClient {
 
-    private static x client = new x.a_2().a();
+    private static OkHttpClient client = new OkHttpClient.Builder().build();
 
     /**
      * The handler delivers every callback on the thread that loaded HttpClient, and it routes to
@@ -40,25 +39,25 @@ public class HttpClient {
      */
     public static void get(String url, final ResponseCallback callback) {
         Logger.log("get", url);
-        aa request = new aa.a_2().a(url)
-                .a()
-                .b("Authorization", "Bearer " + token)
-                .a("Authorization", "Bearer " + token)
-                .b();
-        client.a(request).a(new f() {
+        Request request = new Request.Builder().url(url)
+                .get()
+                .header("Authorization", "Bearer " + token)
+                .addHeader("Authorization", "Bearer " + token)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handleFailure(e, callback);
             }
 
             @Override
-            public void a(e call, ac response) {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 handleResponse(response, callback);
             }
         });
     }
 
-    public static void post(String url, ab body, final ResponseCallback callback) {
+    public static void post(String url, RequestBody body, final ResponseCallback callback) {
         Logger.log("post", url);
 
         // When offline, the callback runs synchronously on the caller's thread instead of through
@@ -67,59 +66,59 @@ public class HttpClient {
             callback.onResponse(networkErrorResponse());
         } else {
 
-            aa request = new aa.a_2().a(url)
-                    .b("Authorization", "Bearer " + HttpClient.token)
-                    .a("Authorization", "Bearer " + HttpClient.token)
-                    .a(body)
-                    .b();
+            Request request = new Request.Builder().url(url)
+                    .header("Authorization", "Bearer " + HttpClient.token)
+                    .addHeader("Authorization", "Bearer " + HttpClient.token)
+                    .post(body)
+                    .build();
 
-            client.a(request).a(new f() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     handleFailure(e, callback);
                 }
 
                 @Override
-                public void a(e call, ac response) {
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     handleResponse(response, callback);
                 }
             });
         }
     }
 
-    public static void put(String url, ab body, final ResponseCallback callback) {
+    public static void put(String url, RequestBody body, final ResponseCallback callback) {
         Logger.log("put", url);
 
         if (!NetworkUtil.isNetworkAvailable()) {
             callback.onResponse(networkErrorResponse());
         } else {
-            aa request = new aa.a_2().a(url)
-                    .b("Authorization", "Bearer " + HttpClient.token)
-                    .a("Authorization", "Bearer " + HttpClient.token)
-                    .b(body)
-                    .b();
+            Request request = new Request.Builder().url(url)
+                    .header("Authorization", "Bearer " + HttpClient.token)
+                    .addHeader("Authorization", "Bearer " + HttpClient.token)
+                    .put(body)
+                    .build();
 
-            client.a(request).a(new f() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     handleFailure(e, callback);
                 }
 
                 @Override
-                public void a(e call, ac response) {
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     handleResponse(response, callback);
                 }
             });
         }
     }
 
-    private static void handleResponse(ac response, ResponseCallback callback) {
-        if (response.c()) {
+    private static void handleResponse(okhttp3.Response response, ResponseCallback callback) throws IOException {
+        if (response.isSuccessful()) {
             // Both success and error bodies are parsed as Response, so a non-JSON body makes the
             // parse fail.
-            deliver(JSON.parseObject(response.f().d(), Response.class), callback);
+            deliver(JSON.parseObject(response.body().string(), Response.class), callback);
         } else {
-            String errorContent = response.f().d();
+            String errorContent = response.body().string();
             if (errorContent != null)
                 deliver(JSON.parseObject(errorContent, Response.class), callback);
             else

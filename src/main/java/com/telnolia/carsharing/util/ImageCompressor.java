@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.telnolia.carsharing.CarApplication;
 
 import java.io.BufferedOutputStream;
@@ -38,14 +38,14 @@ public class ImageCompressor {
         // displayed before.
         if (url == null || url.length() == 0) return;
 
-        e_2.b(CarApplication.instance).a(url).a(view);
+        Glide.with(CarApplication.instance).load(url).into(view);
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.g.a_2<File> future = e_2.b(CarApplication.instance)
-                        .a(url)
-                        .c(500, 500);
+                com.bumptech.glide.request.FutureTarget<File> future = Glide.with(CarApplication.instance)
+                        .load(url)
+                        .downloadOnly(500, 500);
                 try {
                     String path = future.get().getAbsolutePath();
                     // The entry is added only on success. On failure the map gets no entry, and

@@ -1,6 +1,6 @@
 package com.telnolia.carsharing._activity._advice;
 
-import a.q;
+import okhttp3.FormBody;
 
 import com.telnolia.carsharing.util.HttpClient;
 
@@ -11,9 +11,9 @@ class FeedbackModel
      */
     void postFeedback(String content, HttpClient.ResponseCallback callback)
     {
-        HttpClient.post("https://api.carshare.example/my/feedback", new q.a_2()
-                .a("content", content)
-                .a(),callback
+        HttpClient.post("https://api.carshare.example/my/feedback", new FormBody.Builder()
+                .add("content", content)
+                .build(),callback
         );
     }
 }

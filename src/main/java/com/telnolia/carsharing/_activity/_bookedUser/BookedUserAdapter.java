@@ -1,6 +1,6 @@
 package com.telnolia.carsharing._activity._bookedUser;
 
-import a.q;
+import okhttp3.FormBody;
 
 import android.content.Context;
 import android.content.Intent;
@@ -184,8 +184,8 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
     // Sends the status change and replaces the item with the booking returned by the server
     private void changeStatus(final int positionCants, int lineId, int bookId, String status)
     {
-        q requestBody = new q.a_2()
-                .a();
+        FormBody requestBody = new FormBody.Builder()
+                .build();
         HttpClient.put("https://api.carshare.example/line/" + lineId + "/" + status + "/" + bookId, requestBody, new HttpClient.ResponseCallback()
         {
             @Override

@@ -1,11 +1,11 @@
 package com.telnolia.carsharing._activity._publishInfo;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import com.telnolia.carsharing.util.HttpClient;
 
 public class PublishApi {
-    public void createLine(ab requestBody, HttpClient.ResponseCallback callback) {
+    public void createLine(RequestBody requestBody, HttpClient.ResponseCallback callback) {
         HttpClient.post("https://api.rideshare.example/line", requestBody, callback);
     }
 

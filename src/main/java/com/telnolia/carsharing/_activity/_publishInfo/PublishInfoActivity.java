@@ -400,6 +400,7 @@ public class PublishInfoActivity extends BaseBackActivity implements View.OnClic
                 selectedProvinceIndex = index;
                 cityWheel.setAdapter(new CityWheelAdapter(
                         areas.get(selectedProvinceIndex).getChildren()));
+                cityWheel.setCurrentItem(0);
                 cityListener.onItemSelected(0);
             }
         };

@@ -1,6 +1,6 @@
 package com.telnolia.carsharing._activity._publishInfo;
 
-import a.q;
+import okhttp3.FormBody;
 
 import com.alibaba.fastjson.JSON;
 import com.telnolia.carsharing._base.ViewDelegate;
@@ -47,7 +47,7 @@ public class PublishPresenter extends ViewDelegate implements PublishContract.Pr
 
     @Override
     public void publish(Map<String, String> formData) {
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : formData.entrySet()) {
             String k = entry.getKey();
             String v = entry.getValue();
@@ -55,10 +55,10 @@ public class PublishPresenter extends ViewDelegate implements PublishContract.Pr
                 showToast("请完善必填信息！");
                 return;
             }
-            builder.a(k, v);
+            builder.add(k, v);
         }
         showLoading("正在发布...");
-        q requestBody = builder.a();
+        FormBody requestBody = builder.build();
         api.createLine(requestBody, new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(HttpClient.Response response) {

@@ -1,17 +1,17 @@
 package com.telnolia.carsharing._activity._myData._changeMobile;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import com.telnolia.carsharing.util.HttpClient;
 
 class ChangeMobileApi {
 
-    void verifyMobile(ab requestBody, HttpClient.ResponseCallback callback) {
+    void verifyMobile(RequestBody requestBody, HttpClient.ResponseCallback callback) {
         HttpClient.post("https://api.rideshare.example/driver/mobile/verify",
                 requestBody, callback);
     }
 
-    public void updateInfo(ab requestBody, HttpClient.ResponseCallback callback) {
+    public void updateInfo(RequestBody requestBody, HttpClient.ResponseCallback callback) {
         HttpClient.post("https://api.rideshare.example/my/update-info",
                 requestBody, callback);
     }

@@ -1,6 +1,6 @@
 package com.telnolia.carsharing._activity._myData._changeMobile;
 
-import a.q;
+import okhttp3.FormBody;
 
 import com.telnolia.carsharing._base.ViewDelegate;
 import com.telnolia.carsharing.util.HttpClient;
@@ -27,10 +27,10 @@ public class ChangeMobilePresenter extends ViewDelegate
             return;
         }
 
-        q requestBody = new q.a_2()
-                .a("mobile", mobile)
-                .a("verify_for", "driver.update-mobile")
-                .a();
+        FormBody requestBody = new FormBody.Builder()
+                .add("mobile", mobile)
+                .add("verify_for", "driver.update-mobile")
+                .build();
 
         api.verifyMobile(requestBody, new HttpClient.ResponseCallback() {
             @Override
@@ -72,11 +72,11 @@ public class ChangeMobilePresenter extends ViewDelegate
 
         showLoading("正在登录");
 
-        q requestBody = new q.a_2()
-                .a("mobile", mobile)
-                .a("code", code)
-                .a("action", "update.profile")
-                .a();
+        FormBody requestBody = new FormBody.Builder()
+                .add("mobile", mobile)
+                .add("code", code)
+                .add("action", "update.profile")
+                .build();
 
         api.updateInfo(requestBody, new HttpClient.ResponseCallback() {
             @Override
