@@ -47,12 +47,11 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
 
         ChatRoom roomItem = messages.get(position);
         ChatRoom.Customer customer = roomItem.getCustomer();
-        // A count of zero leaves the unread view untouched, so a recycled row can still show an
-        // older nonzero count.
+        // A count of zero shows no number.
         int unreadQty = roomItem.getDriver_unread_qty();
 
         // 设置未读消息数
-        if (unreadQty != 0) holder.unreadView.setText(String.valueOf(unreadQty));
+        holder.unreadView.setText(unreadQty != 0 ? String.valueOf(unreadQty) : "");
 
         // Without a customer, the avatar and name are not set and may keep values from a recycled
         // row.

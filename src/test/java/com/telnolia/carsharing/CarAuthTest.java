@@ -1,0 +1,142 @@
+package com.telnolia.carsharing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telnolia.carsharing._activity._carAuth.CarAuthActivity;
+import com.telnolia.carsharing._activity._main.MainActivity;
+import com.telnolia.carsharing._view._wheel.WheelView;
+import com.telnolia.carsharing.model.UserInfo;
+import com.telnolia.carsharing.util.ImageCompressor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The car verification form: pickers, photos, the owner section, and the saved read-only form.
+ */
+public class CarAuthTest extends AppTest {
+
+    static void pickPlate(CarAuthActivity car, int city) {
+        click(car, R.id.rl_car_num_pc);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(15, ((WheelView) dialog.findViewById(R.id.wv_big)).getCurrentItem());
+        ((WheelView) dialog.findViewById(R.id.wv_middle)).setCurrentItem(city);
+        dialog.findViewById(R.id.tv_select).performClick();
+    }
+
+    /** Fills the car's fields and its two photos; the licence photo only when asked. */
+    static void fillCar(CarAuthActivity car, boolean licence) throws Exception {
+        pickPlate(car, 2);
+        assertEquals("豫 C", text(car, R.id.tv_car_num_pc));
+        click(car, R.id.rl_car_type);
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((WheelView) types.findViewById(R.id.wv_big)).setCurrentItem(4);
+        types.findViewById(R.id.tv_select).performClick();
+        assertEquals("SUV", text(car, R.id.tv_car_type));
+        type(car, R.id.et_car_num, "A1234B");
+        type(car, R.id.et_car_brand, "大众");
+        type(car, R.id.et_car_info, "途观");
+        type(car, R.id.et_car_seats, "5");
+        ProfileTest.pickPhoto(car, R.id.iv_car_45, Color.CYAN);
+        if (licence) ProfileTest.pickPhoto(car, R.id.iv_car_license_n, Color.GRAY);
+        waitForImageWork(car);
+    }
+
+    /** The compressor's one worker runs its jobs in order: a job queued now ends after the earlier ones. */
+    static void waitForImageWork(CarAuthActivity car) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        ImageCompressor.compressAsync(car, albumResult(car, Color.BLACK).getData(), file -> done.set(true));
+        waitUntil(done::get);
+    }
+
+    @Test
+    public void nonOwnerSubmitsThenTheSavedFormIsReadOnlyUntilEdit() throws Exception {
+        MainActivity main = ProfileTest.profileTab();
+        click(main, R.id.tv_car_authentication);
+        CarAuthActivity car = next(main, CarAuthActivity.class);
+        assertEquals(View.GONE, car.findViewById(R.id.tv_right).getVisibility());
+        fillCar(car, true);
+        click(car, R.id.cb_is_car_owner);
+        type(car, R.id.et_owner_name, "李车主");
+        type(car, R.id.et_owner_phone, "13700001111");
+        type(car, R.id.et_owner_id_num, "410105197001010011");
+        ProfileTest.pickPhoto(car, R.id.iv_id_z, Color.RED);
+        ProfileTest.pickPhoto(car, R.id.iv_id_f, Color.GREEN);
+        waitForImageWork(car);
+        click(car, R.id.bt_verify);
+        waitUntil(car::isFinishing);
+        assertEquals("提交成功，请等待审核", lastToast());
+
+        waitUntil(() -> ProfileTest.cached().getVehicle() != null);
+        UserInfo.VehicleInfo vehicle = ProfileTest.cached().getVehicle();
+        assertEquals("verifying", vehicle.getStatus());
+        assertEquals("豫", vehicle.getCar_number_province());
+        assertEquals("C", vehicle.getCar_number_city());
+        assertEquals("A1234B", vehicle.getCar_number_str());
+        assertEquals("SUV", vehicle.getVehicle_class());
+        assertEquals(5, vehicle.getQty_of_seats());
+        assertEquals(0, vehicle.getDriver_is_owner());
+        assertEquals("13700001111", vehicle.getVehicle_owner().getMobile());
+        for (String file : new String[]{vehicle.getPhoto_45(), vehicle.getVehicle_license_front(),
+                vehicle.getVehicle_owner().getId_card_front(), vehicle.getVehicle_owner().getId_card_back()}) {
+            assertTrue(file.startsWith("https://api.example/files/"));
+        }
+        MainActivity again = start(MainActivity.class);
+        click(again, R.id.rb_mine);
+        waitUntil(() -> again.findViewById(R.id.tv_car_authentication) != null
+                && ProfileTest.rightIcon(again, R.id.tv_car_authentication) == R.drawable.car_authing);
+
+        // the saved vehicle opens filled and locked; its photos are fetched for a new submission
+        final CarAuthActivity saved = start(CarAuthActivity.class);
+        assertEquals("豫 C", text(saved, R.id.tv_car_num_pc));
+        assertEquals("李车主", text(saved, R.id.et_owner_name));
+        assertEquals(View.GONE, saved.findViewById(R.id.bt_verify).getVisibility());
+        MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertFalse(saved.findViewById(R.id.ll_car_info).dispatchTouchEvent(tap));
+        assertEquals("编辑", text(saved, R.id.tv_right));
+        click(saved, R.id.tv_right);
+        assertEquals("已可编辑", lastToast());
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.bt_verify).getVisibility());
+        assertEquals(View.GONE, saved.findViewById(R.id.tv_right).getVisibility());
+        waitForImageWork(saved);
+        click(saved, R.id.bt_verify);
+        waitUntil(saved::isFinishing);
+        assertEquals("提交成功，请等待审核", lastToast());
+    }
+
+    @Test
+    public void missingLicencePhotoIsRefused() throws Exception {
+        CarAuthActivity car = start(CarAuthActivity.class);
+        fillCar(car, false);
+        click(car, R.id.bt_verify);
+        assertEquals("请完善必填信息！", lastToast());
+        assertFalse(car.isFinishing());
+    }
+
+    @Test
+    public void ownerSectionShowsForOthersCarsAndIsRequired() throws Exception {
+        CarAuthActivity car = start(CarAuthActivity.class);
+        fillCar(car, true);
+        click(car, R.id.cb_is_car_owner);
+        View owner = car.findViewById(R.id.et_owner_name);
+        assertTrue(owner.isShown());
+        type(car, R.id.et_owner_name, "李车主");
+        type(car, R.id.et_owner_phone, "13700001111");
+        type(car, R.id.et_owner_id_num, "410105197001010011");
+        click(car, R.id.bt_verify);
+        assertEquals("请完善必填信息！", lastToast());
+        click(car, R.id.cb_is_car_owner);
+        assertFalse(owner.isShown());
+    }
+}
