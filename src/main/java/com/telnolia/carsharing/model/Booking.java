@@ -1,5 +1,7 @@
 package com.telnolia.carsharing.model;
 
+import com.telnolia.carsharing._activity._message.ChatRoom;
+
 /**
  * A passenger's booking on one trip; status runs booked, ongoing, finished.
  */
@@ -77,25 +79,10 @@ public class Booking {
         this.to_area = to_area;
     }
 
-    public static class CustomerInfo {
-        private String masked_name;
-        private String masked_virtual_mobile;
-
-        public String getMasked_name() {
-            return masked_name;
-        }
-
-        public void setMasked_name(String masked_name) {
-            this.masked_name = masked_name;
-        }
-
-        public String getMasked_virtual_mobile() {
-            return masked_virtual_mobile;
-        }
-
-        public void setMasked_virtual_mobile(String masked_virtual_mobile) {
-            this.masked_virtual_mobile = masked_virtual_mobile;
-        }
+    /**
+     * The passenger, with name and phone already masked, as a chat room's customer is sent.
+     */
+    public static class CustomerInfo extends ChatRoom.Customer {
     }
 
     public static class CustomerPosition {
