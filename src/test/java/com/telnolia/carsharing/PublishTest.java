@@ -73,11 +73,11 @@ public class PublishTest extends AppTest {
         assertEquals("郑州市/中原区", text(publish, R.id.tv_to_location));
         click(publish, R.id.rl_to_location);
         Dialog areas = ShadowDialog.getLatestDialog();
-        wheel(areas, R.id.wv_middle).setCurrentItem(3);
-        wheel(areas, R.id.wv_big).setCurrentItem(0);
+        wheel(areas, R.id.wv_middle).setCurrentItem(1);
+        wheel(areas, R.id.wv_big).setCurrentItem(2);
         assertEquals(0, wheel(areas, R.id.wv_middle).getCurrentItem());
         areas.findViewById(R.id.tv_select).performClick();
-        assertEquals("北京市/东城区", text(publish, R.id.tv_to_location));
+        assertEquals("石家庄市/长安区", text(publish, R.id.tv_to_location));
 
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         pickTime(publish, R.id.rl_start_time, 1, 8, 5);
@@ -110,7 +110,7 @@ public class PublishTest extends AppTest {
         waitUntil(() -> !trips.isEmpty());
         JSONObject trip = trips.get(0);
         assertEquals(410303, trip.getIntValue("from_area_id"));
-        assertEquals(110101, trip.getIntValue("to_area_id"));
+        assertEquals(130102, trip.getIntValue("to_area_id"));
         assertEquals(tomorrow + " 08:05", trip.getString("etd"));
         assertEquals(tomorrow + " 10:30", trip.getString("eta"));
         assertEquals("weekly", trip.getString("repeat_type"));
