@@ -30,6 +30,15 @@ public class MainTest extends AppTest {
         return list;
     }
 
+    /** Taps a trip of a new driver and waits for its booked passengers (the rows up to lastRow). */
+    static RecyclerView bookedUsers(MainActivity main, int trip, int lastRow) throws Exception {
+        row(trips(main), trip).performClick();
+        BookedUserActivity booked = next(main, BookedUserActivity.class);
+        final RecyclerView users = (RecyclerView) booked.findViewById(R.id.rv_user);
+        waitUntil(() -> users.getAdapter() != null && users.findViewHolderForAdapterPosition(lastRow) != null);
+        return users;
+    }
+
     @Test
     public void listsCurrentTripsAndOpensPublishAndMessages() throws Exception {
         MainActivity main = login();
@@ -55,11 +64,7 @@ public class MainTest extends AppTest {
 
     @Test
     public void passengerIsPickedUpThenDeliveredAndDialled() throws Exception {
-        MainActivity main = login();
-        row(trips(main), 1).performClick();
-        BookedUserActivity booked = next(main, BookedUserActivity.class);
-        final RecyclerView users = (RecyclerView) booked.findViewById(R.id.rv_user);
-        waitUntil(() -> users.getAdapter() != null && users.findViewHolderForAdapterPosition(1) != null);
+        final RecyclerView users = bookedUsers(login(), 1, 1);
         assertEquals("乘客1", text(row(users, 0), R.id.tv_user_num));
         assertEquals("乘客2", text(row(users, 1), R.id.tv_user_num));
 
@@ -71,18 +76,14 @@ public class MainTest extends AppTest {
         assertEquals(View.GONE, row(users, 0).findViewById(R.id.tv_passenger_on).getVisibility());
 
         row(users, 1).findViewById(R.id.tv_user_phone).performClick();
-        Intent dial = shadowOf(booked).getNextStartedActivity();
+        Intent dial = shadowOf((BookedUserActivity) users.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + text(row(users, 1), R.id.tv_user_phone).substring("电\t\t\t\t话：".length()), dial.getDataString());
     }
 
     @Test
     public void passengerActionsWaitForDeparture() throws Exception {
-        MainActivity main = login();
-        row(trips(main), 0).performClick();
-        BookedUserActivity booked = next(main, BookedUserActivity.class);
-        final RecyclerView users = (RecyclerView) booked.findViewById(R.id.rv_user);
-        waitUntil(() -> users.getAdapter() != null && users.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView users = bookedUsers(login(), 0, 0);
         row(users, 0).findViewById(R.id.tv_passenger_on).performClick();
         assertEquals("请先点击 我已出发 按钮", lastToast());
     }
