@@ -41,8 +41,11 @@ public class ProfileTest extends AppTest {
         return main;
     }
 
-    static UserInfo cached() {
-        return (UserInfo) ObjectStore.load("me-object");
+    /** The cached profile; ObjectStore.save writes on its own thread, and a read meanwhile gives null. */
+    static UserInfo cached() throws Exception {
+        final UserInfo[] user = new UserInfo[1];
+        waitUntil(() -> (user[0] = (UserInfo) ObjectStore.load("me-object")) != null);
+        return user[0];
     }
 
     static int rightIcon(Activity screen, int id) {
