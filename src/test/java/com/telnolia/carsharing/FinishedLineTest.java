@@ -58,6 +58,7 @@ public class FinishedLineTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 24);
         assertEquals("没有更多了！", footer());
         assertTrue(text(list.findViewHolderForAdapterPosition(22).itemView, R.id.tv_line_place).contains(" → "));
+        assertEquals("已完成", text(list.findViewHolderForAdapterPosition(22).itemView, R.id.tv_line_status));
     }
 
     @Test

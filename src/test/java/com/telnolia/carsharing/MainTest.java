@@ -43,9 +43,9 @@ public class MainTest extends AppTest {
     public void listsCurrentTripsAndOpensPublishAndMessages() throws Exception {
         MainActivity main = login();
         RecyclerView list = trips(main);
-        assertEquals("approved", text(row(list, 0), R.id.tv_line_status));
+        assertEquals("待出发", text(row(list, 0), R.id.tv_line_status));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_depart).getVisibility());
-        assertEquals("ongoing", text(row(list, 1), R.id.tv_line_status));
+        assertEquals("进行中", text(row(list, 1), R.id.tv_line_status));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_depart).getVisibility());
         assertEquals("已订座位：3/4", text(row(list, 1), R.id.tv_line_seats));
         click(main, R.id.tv_publish);
@@ -58,7 +58,7 @@ public class MainTest extends AppTest {
     public void departStartsApprovedTrip() throws Exception {
         final RecyclerView list = trips(login());
         row(list, 0).findViewById(R.id.tv_depart).performClick();
-        waitUntil(() -> text(row(list, 0), R.id.tv_line_status).equals("ongoing"));
+        waitUntil(() -> text(row(list, 0), R.id.tv_line_status).equals("进行中"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_depart).getVisibility());
     }
 

@@ -46,8 +46,10 @@ public class LineAdapter extends BaseWRecyclerViewAdapter<LineAdapter.LineViewHo
         holder.timeView.setText("出发时间：" + trip.getEtd());
         holder.seatsView.setText("已订座位：" + trip.getBooked_customer_qty() + "/" + trip.getTotal_seats_qty());
         holder.priceView.setText("￥" + trip.getPrice());
-        holder.statusView.setText(trip.getStatus());
-        holder.departView.setVisibility("approved".equals(trip.getStatus()) ? View.VISIBLE : View.GONE);
+        String status = trip.getStatus();
+        holder.statusView.setText("approved".equals(status) ? "待出发" : "ongoing".equals(status) ? "进行中"
+                : "finished".equals(status) ? "已完成" : status);
+        holder.departView.setVisibility("approved".equals(status) ? View.VISIBLE : View.GONE);
         holder.departView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
