@@ -13,11 +13,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,6 +32,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +41,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -427,6 +433,19 @@ public class Backend {
         return FILE_URL + name;
     }
 
+    /** A sample customer's avatar: a small picture of one colour, made here and served like an upload. */
+    static String avatar(int id) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), Color.HSBtoRGB(id * 0.29f, 0.5f, 0.85f));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return store(out.toByteArray());
+    }
+
     static Map<String, Object> addTrip(Driver d, int from, int to, String etd, String eta, String price, int seats, String status) {
         Map<String, Object> trip = new LinkedHashMap<>();
         trip.put("id", nextId++);
@@ -455,6 +474,7 @@ public class Backend {
         String surname = "张王李赵刘陈杨黄".substring(id % 8, id % 8 + 1);
         customer.put("masked_name", surname + "*");
         customer.put("masked_virtual_mobile", String.format("170****%04d", id % 10000));
+        customer.put("avatar", avatar(id));
         Map<String, Object> booking = new LinkedHashMap<>();
         booking.put("id", id);
         booking.put("line_id", trip.get("id"));

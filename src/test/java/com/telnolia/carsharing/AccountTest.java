@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.telnolia.carsharing._activity._accountDetails.AccountDetailsActivity;
 import com.telnolia.carsharing._activity._advice.AdviceActivity;
@@ -38,6 +41,8 @@ public class AccountTest extends AppTest {
         assertEquals("2", text(room, R.id.tv_unread_message_count));
         String name = text(room, R.id.tv_name);
         assertTrue(name.endsWith("*"));
+        ImageView avatar = (ImageView) room.findViewById(R.id.rv_avatar);
+        waitUntil(() -> avatar.getDrawable() instanceof GlideDrawable);
 
         room.performClick();
         WebActivity web = next(messages, WebActivity.class);
