@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-
 import com.telnolia.carsharing._activity._accountDetails.AccountDetailsActivity;
 import com.telnolia.carsharing._activity._advice.AdviceActivity;
 import com.telnolia.carsharing._activity._login.LoginActivity;
