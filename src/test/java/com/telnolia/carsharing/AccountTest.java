@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.telnolia.carsharing._activity._accountDetails.AccountDetailsActivity;
 import com.telnolia.carsharing._activity._advice.AdviceActivity;
@@ -20,9 +21,13 @@ import com.telnolia.carsharing._activity._message.MessageActivity;
 import com.telnolia.carsharing._activity._more.MoreActivity;
 import com.telnolia.carsharing._activity._wallet.WalletActivity;
 import com.telnolia.carsharing._activity._web.WebActivity;
+import com.telnolia.carsharing.util.HttpClient;
 import com.telnolia.carsharing.util.Prefs;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Messages and the web page, the wallet and account details, advice, and more with logout.
@@ -49,6 +54,24 @@ public class AccountTest extends AppTest {
         assertEquals(name, text(web, R.id.tv_title));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_page)).getLastLoadedUrl();
         assertTrue(url.startsWith("https://api.rideshare.example/chat/"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonOrEmptyIsAFailedRequest() throws Exception {
+        login();
+        final List<HttpClient.Response> replies = new ArrayList<>();
+        HttpClient.get("https://api.example/my/dialog", replies::add);
+        waitUntil(() -> replies.size() == 1);
+        String picture = JSON.parseArray(replies.get(0).data).getJSONObject(0).getJSONObject("customer").getString("avatar");
+        HttpClient.get(picture, replies::add);
+        waitUntil(() -> replies.size() == 2);
+        assertEquals(0, replies.get(1).status);
+        assertEquals("请求失败，请重试！", replies.get(1).message);
+        // a missing file is a 404 with no body
+        HttpClient.get(picture + "-gone", replies::add);
+        waitUntil(() -> replies.size() == 3);
+        assertEquals(0, replies.get(2).status);
+        assertEquals("网络无连接，请检查网络！", replies.get(2).message);
     }
 
     @Test

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.telnolia.carsharing._activity._carAuth.CarAuthActivity;
 import com.telnolia.carsharing._activity._main.MainActivity;
 import com.telnolia.carsharing._view._wheel.WheelView;
@@ -18,8 +24,12 @@ import com.telnolia.carsharing.model.UserInfo;
 import com.telnolia.carsharing.util.ImageCompressor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -122,6 +132,26 @@ public class CarAuthTest extends AppTest {
         click(car, R.id.bt_verify);
         assertEquals("请完善必填信息！", lastToast());
         assertFalse(car.isFinishing());
+    }
+
+    /** The camera outlives the form: it is made again before the photo comes back. */
+    @Test
+    public void cameraPhotoReachesTheFormMadeAgain() throws Exception {
+        ActivityController<CarAuthActivity> form = Robolectric.buildActivity(CarAuthActivity.class).setup();
+        click(form.get(), R.id.cb_is_car_owner);
+        click(form.get(), R.id.iv_id_z);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (InputStream in = form.get().getContentResolver().openInputStream(albumResult(form.get(), Color.BLUE).getData());
+             OutputStream out = form.get().getContentResolver().openOutputStream(photo)) {
+            in.transferTo(out);
+        }
+        form.recreate();
+        CarAuthActivity car = form.get();
+        shadowOf(car).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView slot = (ImageView) car.findViewById(R.id.iv_id_z);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && slot.getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.telnolia.carsharing.util.HttpClient;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The finished trips (a new driver has 23), 20 to a page.
@@ -54,9 +56,17 @@ public class FinishedLineTest extends AppTest {
     public void pagesToTheEnd() throws Exception {
         open();
         assertEquals("正在玩命加载...", footer());
+        final List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         scrollToFooter();
         waitUntil(() -> list.getAdapter().getItemCount() == 24);
         assertEquals("没有更多了！", footer());
+        assertEquals("[20+3]", inserted.toString());
         assertTrue(text(list.findViewHolderForAdapterPosition(22).itemView, R.id.tv_line_place).contains(" → "));
         assertEquals("已完成", text(list.findViewHolderForAdapterPosition(22).itemView, R.id.tv_line_status));
     }

@@ -66,10 +66,7 @@ public class LoginTest extends AppTest {
         TextView remark = (TextView) login.findViewById(R.id.tv_remark);
         URLSpan[] links = ((Spanned) remark.getText()).getSpans(0, remark.length(), URLSpan.class);
         links[0].onClick(remark);
-        Intent intent;
-        do {
-            intent = shadowOf(login).getNextStartedActivity();
-        } while (intent.getComponent() == null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("星辰用车用户协议", intent.getStringExtra("TITLE"));
         assertEquals("https://api.service.example/user-agreement", intent.getStringExtra("URL"));

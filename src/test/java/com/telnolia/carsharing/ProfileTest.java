@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.telnolia.carsharing.model.UserInfo;
 import com.telnolia.carsharing.util.ObjectStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -89,12 +92,19 @@ public class ProfileTest extends AppTest {
         pickPhoto(main, R.id.rv_avatar, Color.MAGENTA);
         waitUntil(() -> cached().getAvatar().startsWith("https://api.example/files/"));
         assertEquals("头像已更新", lastToast());
+        // with no profile cached, as when its load failed, the reply's profile is kept
+        String avatar = cached().getAvatar();
+        main.deleteFile("me-object");
+        pickPhoto(main, R.id.rv_avatar, Color.YELLOW);
+        waitUntil(() -> !avatar.equals(cached().getAvatar()));
+        assertEquals("头像已更新", lastToast());
     }
 
     @Test
     public void myDataShowsProfileAndChangesMobile() throws Exception {
         profileTab();
-        MyDataActivity myData = start(MyDataActivity.class);
+        ActivityController<MyDataActivity> screen = Robolectric.buildActivity(MyDataActivity.class).setup();
+        MyDataActivity myData = screen.get();
         String mobile = cached().getMobile();
         assertEquals(mobile, text(myData, R.id.tv_phone));
         assertEquals(R.drawable.car_no_auth, rightIcon(myData, R.id.tv_driver_auth));
@@ -110,6 +120,22 @@ public class ProfileTest extends AppTest {
         click(change, R.id.bt_submit);
         waitUntil(change::isFinishing);
         assertEquals("修改成功", lastToast());
+        waitUntil(() -> newMobile.equals(cached().getMobile()));
+        screen.pause().stop().restart().resume();
+        assertEquals(newMobile, text(myData, R.id.tv_phone));
+    }
+
+    /** The album outlives the screen: it is made again before the picture comes back. */
+    @Test
+    public void driverPhotoReachesTheScreenMadeAgain() throws Exception {
+        ActivityController<DriverAuthActivity> screen = Robolectric.buildActivity(DriverAuthActivity.class).setup();
+        click(screen.get(), R.id.iv_id_f);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
+        Intent album = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        DriverAuthActivity auth = screen.get();
+        shadowOf(auth).receiveResult(album, Activity.RESULT_OK, albumResult(auth, Color.RED));
+        waitUntil(() -> auth.findViewById(R.id.iv_clear_f).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -113,16 +114,20 @@ public class HttpClient {
     }
 
     private static void handleResponse(okhttp3.Response response, ResponseCallback callback) throws IOException {
-        if (response.isSuccessful()) {
-            // Both success and error bodies are parsed as Response, so a non-JSON body makes the
-            // parse fail.
-            deliver(JSON.parseObject(response.body().string(), Response.class), callback);
-        } else {
-            String errorContent = response.body().string();
-            if (errorContent != null)
-                deliver(JSON.parseObject(errorContent, Response.class), callback);
-            else
-                deliver(networkErrorResponse(), callback);
+        try {
+            if (response.isSuccessful()) {
+                // Both success and error bodies are parsed as Response; a body that is not JSON
+                // is delivered as a failed request.
+                deliver(JSON.parseObject(response.body().string(), Response.class), callback);
+            } else {
+                String errorContent = response.body().string();
+                if (errorContent.length() != 0)
+                    deliver(JSON.parseObject(errorContent, Response.class), callback);
+                else
+                    deliver(networkErrorResponse(), callback);
+            }
+        } catch (JSONException e) {
+            handleFailure(new IOException(e), callback);
         }
     }
 

@@ -2,7 +2,6 @@ package com.telnolia.carsharing.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.telnolia.carsharing.CarApplication;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +26,9 @@ public class ImageCompressor {
      */
     static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    /**
+     * The file is null when the picture could not be read or the result could not be saved.
+     */
     public interface FileCallback {
         void onFileReady(File _file);
     }
@@ -69,6 +70,7 @@ public class ImageCompressor {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (bitmap == null) return null;
         // The first pass at quality 100 only measures size. The loop below re-encodes at each
         // lower quality.
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -89,25 +91,21 @@ public class ImageCompressor {
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
-            // The bitmap is recycled before decoding the compressed bytes, so that two full-size
-            // bitmaps are not held at once.
+            // The bitmap is recycled once the compressed bytes are measured, before they are
+            // written.
             System.gc();
         }
-        Bitmap compressed = BitmapFactory.decodeStream(new ByteArrayInputStream(stream.toByteArray()), null, null);
 
         // The file name is the current time in milliseconds, so two calls in the same millisecond
         // write to the same file.
         File file = new File(context.getExternalFilesDir("image"), System.currentTimeMillis() + ".jpg");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // Re-encoding at quality 100 can make the file larger than the bytes measured in the
-            // loop above.
-            compressed.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            // The bytes measured in the loop above are written as they are.
+            bos.write(stream.toByteArray());
             bos.flush();
-            bos.close();
-            compressed.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

@@ -20,12 +20,11 @@ public class ObjectStore {
             @Override
             public void run() {
                 super.run();
-                try {
-                    // MODE_PRIVATE replaces any existing file with the same name rather than
-                    // appending to it.
-                    FileOutputStream outputStream = CarApplication.instance.openFileOutput(
+                // MODE_PRIVATE replaces any existing file with the same name rather than
+                // appending to it. Both streams are closed, which flushes the object to the file.
+                try (FileOutputStream outputStream = CarApplication.instance.openFileOutput(
                             name, Context.MODE_PRIVATE);
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
+                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream)) {
                     objectOutputStream.writeObject(object);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -41,9 +40,8 @@ public class ObjectStore {
      */
     public static Object load(String name) {
         Object object = null;
-        try {
-            FileInputStream fileInputStream = CarApplication.instance.openFileInput(name);
-            ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = CarApplication.instance.openFileInput(name);
+             ObjectInputStream inputStream = new ObjectInputStream(fileInputStream)) {
             object = inputStream.readObject();
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();

@@ -76,8 +76,8 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
         // Passenger numbers start at 1, so position 0 shows as 乘客1.
         holder.numView.setText("乘客" + (position + 1));
         final Booking.CustomerInfo customerInfo = booking.getBase_customer_info();
-        // The name and phone rows, and the dial action, are set only when customer info is
-        // present; a recycled row can therefore keep another passenger's text.
+        // Without customer info the name and phone rows are emptied and the dial action removed,
+        // so a recycled row keeps nothing of another passenger.
         if (customerInfo != null){
             holder.nameView.setText("称\t\t\t\t呼：" + customerInfo.getMasked_name());
             holder.phoneView.setText("电\t\t\t\t话：" + customerInfo.getMasked_virtual_mobile());
@@ -93,15 +93,23 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.nameView.setText("");
+            holder.phoneView.setText("");
+            holder.phoneView.setOnClickListener(null);
         }
         Booking.CustomerPosition customerPosition = booking.getCustomer_position();
         if (customerPosition != null){
-            // The location and destination are likewise filled only when present.
+            // The location and destination are likewise emptied when missing.
             holder.startPlaceView.setText("所在位置：" + customerPosition.getNearestJunction());
+        } else {
+            holder.startPlaceView.setText("");
         }
         Booking.Area lineArea = booking.getTo_area();
         if (lineArea != null){
             holder.endPlaceView.setText("目的地：" + lineArea.getDescription() + lineArea.getDistrict_name());
+        } else {
+            holder.endPlaceView.setText("");
         }
 
         holder.countView.setText("预定座位：" + booking.getBooked_seats_qty());

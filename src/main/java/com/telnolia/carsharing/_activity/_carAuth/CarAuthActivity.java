@@ -369,6 +369,25 @@ public class CarAuthActivity extends BaseBackActivity implements View.OnClickLis
         typeDialog.show();
     }
 
+    /**
+     * The camera or album may outlive this screen; the photo's URI and the slot it is for come
+     * back with the recreated one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        if (pendingImage != null) outState.putInt("pendingImage", pendingImage.getId());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // The restored owner box inflates the owner section first, so its slots can be found.
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+        pendingImage = (ImageView) findViewById(savedInstanceState.getInt("pendingImage", View.NO_ID));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -400,6 +419,7 @@ public class CarAuthActivity extends BaseBackActivity implements View.OnClickLis
     @Override
     public void onFileReady(File file) {
         hideLoading();
+        if (file == null) return;
         switch (pendingImage.getId()){
             case R.id.iv_car_45:
                 imageFiles.put("vehicle_img_45", file);

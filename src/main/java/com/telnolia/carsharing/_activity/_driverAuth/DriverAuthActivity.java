@@ -196,6 +196,24 @@ public class DriverAuthActivity extends BaseBackActivity implements View.OnClick
         startActivityForResult(intent, 100);
     }
 
+    /**
+     * The camera or picker may outlive this screen; the photo's URI and the slot it is for come
+     * back with the recreated one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        if (currentImageView != null) outState.putInt("currentImageView", currentImageView.getId());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+        currentImageView = (ImageView) findViewById(savedInstanceState.getInt("currentImageView", View.NO_ID));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -231,6 +249,7 @@ public class DriverAuthActivity extends BaseBackActivity implements View.OnClick
             @Override
             public void run() {
                 hideLoading();
+                if (file == null) return;
                 // The slot is read when compression finishes, so opening another slot meanwhile
                 // sends the file to the newer slot.
                 switch (currentImageView.getId()) {

@@ -112,9 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onClick(View widget) {
-            // The superclass also fires the link's default view intent, so an outside app may open
-            // alongside the in-app page.
-            super.onClick(widget);
+            // Only the in-app page opens; the superclass would also send the link to an outside app.
             Intent intent = new Intent(LoginActivity.this, WebActivity.class);
             intent.putExtra("TITLE", "星辰用车用户协议");
             intent.putExtra("URL", getURL());

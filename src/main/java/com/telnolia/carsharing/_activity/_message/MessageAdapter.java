@@ -53,8 +53,8 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
         // 设置未读消息数
         holder.unreadView.setText(unreadQty != 0 ? String.valueOf(unreadQty) : "");
 
-        // Without a customer, the avatar and name are not set and may keep values from a recycled
-        // row.
+        // Without a customer, the avatar and name are emptied so a recycled row keeps nothing of
+        // another room.
         if (customer != null) {
 
             // 设置头像
@@ -62,6 +62,9 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
 
             // 设置昵称
             holder.nameView.setText(customer.getMasked_name());
+        } else {
+            ImageLoader.load(holder.avatarView, null);
+            holder.nameView.setText("");
         }
     }
 

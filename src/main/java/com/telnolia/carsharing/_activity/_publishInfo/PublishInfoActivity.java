@@ -150,7 +150,7 @@ public class PublishInfoActivity extends BaseBackActivity implements View.OnClic
                 break;
 
             case R.id.tv_every_week:
-                repeatFlag = "1";
+                // The flag is set once the week days are confirmed.
                 showRepeatWeekDialog();
                 break;
 

@@ -81,11 +81,13 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
             case noMore:
                 holder.tvFoot.setText("没有更多了！");
                 holder.itemView.setClickable(false);
+                holder.tvFoot.setOnClickListener(null);
                 holder.pdLoad.setVisibility(View.GONE);
                 break;
             case loadMoreing:
                 holder.tvFoot.setText("正在玩命加载...");
                 holder.itemView.setClickable(false);
+                holder.tvFoot.setOnClickListener(null);
                 holder.pdLoad.setVisibility(View.VISIBLE);
                 break;
             default:

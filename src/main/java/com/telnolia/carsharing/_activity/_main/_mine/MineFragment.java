@@ -71,6 +71,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
         carAuthView = (TextView) fragmentView.findViewById(R.id.tv_car_authentication);
         presenter = new MinePresenterImpl(this);
         presenter.loadMineInfo();
+        // The camera may outlive this tab; the photo's URI comes back with the recreated one.
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**
@@ -263,10 +271,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     /**
-     * Called by ImageCompressor with the compressed file, which is what gets uploaded.
+     * Called by ImageCompressor with the compressed file, which is what gets uploaded, or with
+     * null when the picture could not be read or saved.
      */
     @Override
     public void onFileReady(File imgFile) {
+        if (imgFile == null) {
+            hideLoading();
+            return;
+        }
         presenter.uploadAvatar(imgFile);
     }
 }

@@ -69,9 +69,11 @@ public class MinePresenterImpl extends ViewDelegate implements MineContract.Mine
                 switch (response.status){
                     case 1:
                         // Only the avatar is taken from the reply and merged into the cached
-                        // profile, keeping the other cached fields.
+                        // profile, keeping the other cached fields; with none cached, the reply
+                        // is the profile.
                         UserInfo upInfo=JSON.parseObject(response.data,UserInfo.class);
                         UserInfo user= (UserInfo) ObjectStore.load("me-object");
+                        if (user==null) user=upInfo;
                         user.setAvatar(upInfo.getAvatar());
                         ObjectStore.save("me-object",user);
                         mineView.showMineInfo(user);

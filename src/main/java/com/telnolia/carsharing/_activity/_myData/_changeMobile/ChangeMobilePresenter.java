@@ -3,7 +3,9 @@ package com.telnolia.carsharing._activity._myData._changeMobile;
 import okhttp3.FormBody;
 
 import com.telnolia.carsharing._base.ViewDelegate;
+import com.telnolia.carsharing.model.UserInfo;
 import com.telnolia.carsharing.util.HttpClient;
+import com.telnolia.carsharing.util.ObjectStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,6 +86,10 @@ public class ChangeMobilePresenter extends ViewDelegate
                 hideLoading();
                 switch (response.status) {
                     case 1:
+                        // The stored profile takes the new mobile, for the screens that show it.
+                        UserInfo user = (UserInfo) ObjectStore.load("me-object");
+                        user.setMobile(mobile);
+                        ObjectStore.save("me-object", user);
                         showToast("修改成功");
                         close();
                         break;

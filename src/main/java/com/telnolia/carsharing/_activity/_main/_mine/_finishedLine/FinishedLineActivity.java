@@ -53,9 +53,11 @@ public class FinishedLineActivity extends BaseBackActivity implements SwipeRefre
 
     @Override
     public void notifyItemsChanged(int newPage,int size, int loadStatus) {
+        // newPage is the offset the page was fetched from, where its rows are appended; they are
+        // reported first, so the footer refreshed below is the one after them.
+        adapter.notifyItemRangeInserted(newPage,size);
         adapter.setLoadStatus(loadStatus);
         adapter.setCanLoadMore(true);
-        adapter.notifyItemRangeChanged(newPage,size);
     }
 
     @Override

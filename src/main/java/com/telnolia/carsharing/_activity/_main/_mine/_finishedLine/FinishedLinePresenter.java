@@ -53,8 +53,8 @@ class FinishedLinePresenter extends ViewDelegate implements FinishedLineContract
                         }
                         break;
                     default:
-                        // On failure one item is reported and the server message shown.
-                        view.notifyItemsChanged(page,1,777);
+                        // On failure no rows are added and the server message is shown.
+                        view.notifyItemsChanged(page,0,777);
                         showToast(response.message);
                         break;
                 }
