@@ -12,7 +12,7 @@ import com.telnolia.carsharing.model.AccountRecord;
 
 import java.util.List;
 
-public class AccountDetailsActivity extends BaseBackActivity implements AccountDetailsContract.View2
+public class AccountDetailsActivity extends BaseBackActivity implements AccountDetailsContract.View
 {
     private AccountDetailsContract.Presenter presenter;
 

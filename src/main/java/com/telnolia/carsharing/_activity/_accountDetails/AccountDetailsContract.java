@@ -10,7 +10,7 @@ public interface AccountDetailsContract
     /**
      * The view side of the account details screen; it receives the parsed records.
      */
-    interface View2 extends BaseView
+    interface View extends BaseView
     {
         public void showAccountDetails(List<AccountRecord> records);
     }

@@ -11,13 +11,13 @@ public class AccountDetailsPresenter extends ViewDelegate implements AccountDeta
 {
     private AccountDetailsModel model;
 
-    private AccountDetailsContract.View2 view2;
+    private AccountDetailsContract.View view;
 
 
-    public AccountDetailsPresenter(AccountDetailsContract.View2 view) {
+    public AccountDetailsPresenter(AccountDetailsContract.View view) {
         super(view);
 
-        this.view2 = view;
+        this.view = view;
 
         model = new AccountDetailsModel();
     }
@@ -35,7 +35,7 @@ public class AccountDetailsPresenter extends ViewDelegate implements AccountDeta
                         // array of records.
                         case 1: {
                             List<AccountRecord> records = JSON.parseArray(response.data, AccountRecord.class);
-                            view2.showAccountDetails(records);
+                            view.showAccountDetails(records);
                             break;
                         }
                         // Any other status only shows the server's message, so the list is never

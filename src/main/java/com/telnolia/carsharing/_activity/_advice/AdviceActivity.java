@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.telnolia.carsharing.R;
 import com.telnolia.carsharing._base.BaseBackActivity;
 
-public class AdviceActivity extends BaseBackActivity implements View.OnClickListener, AdviceContract.View2 {
+public class AdviceActivity extends BaseBackActivity implements View.OnClickListener, AdviceContract.View {
 
     private EditText                contentEdit;
 

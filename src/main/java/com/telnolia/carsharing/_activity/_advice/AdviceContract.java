@@ -12,7 +12,7 @@ public interface AdviceContract {
     /**
      * Adds nothing beyond BaseView, because the presenter only needs toasts, loading and close.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
     }
 }

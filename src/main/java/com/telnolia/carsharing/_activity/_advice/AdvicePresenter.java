@@ -5,12 +5,12 @@ import com.telnolia.carsharing.util.HttpClient;
 
 public class AdvicePresenter extends ViewDelegate implements AdviceContract.Presenter {
 
-    private AdviceContract.View2 view3;
+    private AdviceContract.View view;
     private FeedbackModel model;
 
-    public AdvicePresenter(AdviceContract.View2 view) {
+    public AdvicePresenter(AdviceContract.View view) {
         super(view);
-        this.view3 = view;
+        this.view = view;
         model = new FeedbackModel();
     }
 

@@ -13,7 +13,7 @@ import com.telnolia.carsharing.model.Booking;
 
 import java.util.List;
 
-public class BookedUserActivity extends BaseBackActivity implements BookedUserContract.View2
+public class BookedUserActivity extends BaseBackActivity implements BookedUserContract.View
 {
     private String lineStatus;
     private BookedUserContract.Presenter presenter;

@@ -18,7 +18,7 @@ public interface BookedUserContract
     /**
      * Receives the parsed bookings so the passenger list can be shown.
      */
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showBookedUsers(List<Booking> bookings);
     }
 }

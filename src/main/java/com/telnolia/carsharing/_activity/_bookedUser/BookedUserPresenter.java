@@ -9,13 +9,13 @@ import java.util.List;
 
 public class BookedUserPresenter extends ViewDelegate implements BookedUserContract.Presenter
 {
-    private BookedUserContract.View2 view4;
+    private BookedUserContract.View view;
     private BookedUserModel model;
 
 
-    public BookedUserPresenter(BookedUserContract.View2 view2) {
-        super(view2);
-        this.view4 = view2;
+    public BookedUserPresenter(BookedUserContract.View view) {
+        super(view);
+        this.view = view;
 
         model = new BookedUserModel();
     }
@@ -32,7 +32,7 @@ public class BookedUserPresenter extends ViewDelegate implements BookedUserContr
                    case 1: {
                        // The data field is parsed as a JSON array of bookings.
                        List<Booking>  bookings = JSON.parseArray(response.data, Booking.class);
-                       view4.showBookedUsers(bookings);
+                       view.showBookedUsers(bookings);
                        break;
                    }
                    default:

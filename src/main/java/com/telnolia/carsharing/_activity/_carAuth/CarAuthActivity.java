@@ -42,7 +42,7 @@ import java.util.Map;
  * collected and passed to the presenter. imageFiles maps upload field names to compressed files,
  * and pendingImage records which ImageView the current photo pick is for.
  */
-public class CarAuthActivity extends BaseBackActivity implements View.OnClickListener, ViewStub.OnInflateListener, CompoundButton.OnCheckedChangeListener, CarAuthContract.View2, ImageCompressor.FileCallback {
+public class CarAuthActivity extends BaseBackActivity implements View.OnClickListener, ViewStub.OnInflateListener, CompoundButton.OnCheckedChangeListener, CarAuthContract.View, ImageCompressor.FileCallback {
 
     private Map<String, File> imageFiles = new HashMap<>();
     private CheckBox ownerCheckBox;

@@ -10,7 +10,7 @@ public interface CarAuthContract {
     /**
      * Adds nothing to BaseView. The presenter only uses its toast, loading and close calls.
      */
-    interface View2 extends BaseView{
+    interface View extends BaseView{
 
     }
 

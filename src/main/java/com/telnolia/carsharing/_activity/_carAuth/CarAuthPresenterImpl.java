@@ -19,12 +19,12 @@ import java.util.Map;
  */
 public class CarAuthPresenterImpl extends ViewDelegate implements CarAuthContract.Presenter {
 
-    private CarAuthContract.View2 view2;
+    private CarAuthContract.View view;
     private VehicleApi vehicleApi;
 
-    public CarAuthPresenterImpl(CarAuthContract.View2 view2){
-        super(view2);
-        this.view2 = view2;
+    public CarAuthPresenterImpl(CarAuthContract.View view){
+        super(view);
+        this.view = view;
         vehicleApi = new VehicleApi();
     }
 

@@ -34,7 +34,7 @@ import java.util.Map;
  * them to the presenter; each slot's file is stored in images under the form field name the upload
  * uses.
  */
-public class DriverAuthActivity extends BaseBackActivity implements View.OnClickListener, DriverAuthContract.View2, ImageCompressor.FileCallback {
+public class DriverAuthActivity extends BaseBackActivity implements View.OnClickListener, DriverAuthContract.View, ImageCompressor.FileCallback {
 
     private ImageView idCardFrontView;
 

@@ -13,7 +13,7 @@ interface DriverAuthContract {
     /**
      * Needs nothing beyond BaseView.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
     }
 

@@ -20,11 +20,11 @@ import java.util.Map;
  */
 public class DriverAuthPresenter extends ViewDelegate implements DriverAuthContract.Presenter {
 
-    private DriverAuthContract.View2 view;
+    private DriverAuthContract.View view;
 
     private UpdateInfoApi api;
 
-    public DriverAuthPresenter(DriverAuthContract.View2 v) {
+    public DriverAuthPresenter(DriverAuthContract.View v) {
         super(v);
         view = v;
         api = new UpdateInfoApi();

@@ -22,7 +22,7 @@ import com.telnolia.carsharing.util.SmsCountdown;
 /**
  * Phone plus SMS code login; opening it ends the session.
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View2 {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View {
 
     private EditText mobileInput;
 

@@ -8,7 +8,7 @@ import com.telnolia.carsharing.util.SmsCountdown;
  */
 public interface LoginContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void setAuthCode(String authCode);
 

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 public class LoginPresenter extends ViewDelegate implements LoginContract.Presenter {
 
     private MobileApi api;
-    private LoginContract.View2 view;
+    private LoginContract.View view;
 
-    public LoginPresenter(LoginContract.View2 view) {
+    public LoginPresenter(LoginContract.View view) {
         super(view);
         this.view = view;
         api = new MobileApi();

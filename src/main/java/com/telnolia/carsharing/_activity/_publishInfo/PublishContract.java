@@ -15,7 +15,7 @@ public interface PublishContract {
         void publish(Map<String, String> formData);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showAreas(List<Province> areas, boolean showNow);
 

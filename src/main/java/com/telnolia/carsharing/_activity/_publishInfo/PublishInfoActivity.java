@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PublishInfoActivity extends BaseBackActivity implements View.OnClickListener, PublishContract.View2 {
+public class PublishInfoActivity extends BaseBackActivity implements View.OnClickListener, PublishContract.View {
 
     private int selectedProvinceIndex;
     private int selectedCityIndex;

@@ -13,9 +13,9 @@ import java.util.Map;
 public class PublishPresenter extends ViewDelegate implements PublishContract.Presenter {
 
     private PublishApi api;
-    private PublishContract.View2 view;
+    private PublishContract.View view;
 
-    public PublishPresenter(PublishContract.View2 view) {
+    public PublishPresenter(PublishContract.View view) {
         super(view);
         this.view = view;
         api = new PublishApi();

@@ -10,7 +10,7 @@ import com.telnolia.carsharing.R;
 import com.telnolia.carsharing._base.BaseBackActivity;
 import com.telnolia.carsharing.util.SmsCountdown;
 
-public class ChangeMobileActivity extends BaseBackActivity implements View.OnClickListener, ChangeMobileContract.View2 {
+public class ChangeMobileActivity extends BaseBackActivity implements View.OnClickListener, ChangeMobileContract.View {
 
     private EditText mobileInput;
     private EditText codeInput;

@@ -11,7 +11,7 @@ interface ChangeMobileContract {
         void submitMobileChange(String mobile, String code);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         SmsCountdown getCountdownTimer();
 

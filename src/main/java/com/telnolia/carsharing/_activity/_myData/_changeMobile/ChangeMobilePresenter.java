@@ -14,9 +14,9 @@ public class ChangeMobilePresenter extends ViewDelegate
         implements ChangeMobileContract.Presenter {
 
     private ChangeMobileApi api;
-    private ChangeMobileContract.View2 view;
+    private ChangeMobileContract.View view;
 
-    public ChangeMobilePresenter(ChangeMobileContract.View2 view) {
+    public ChangeMobilePresenter(ChangeMobileContract.View view) {
         super(view);
         this.view = view;
         api = new ChangeMobileApi();
