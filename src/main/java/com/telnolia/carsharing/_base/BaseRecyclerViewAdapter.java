@@ -18,7 +18,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         this.listener = listener;
     }
 
-    public abstract void onBindViewHolder2(VH holder, int position);
+    public abstract void onBindItem(VH holder, int position);
 
     @Override
     public void onBindViewHolder(final VH holder, int position) {
@@ -30,6 +30,6 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
                 }
             }
         });
-        onBindViewHolder2(holder, position);
+        onBindItem(holder, position);
     }
 }

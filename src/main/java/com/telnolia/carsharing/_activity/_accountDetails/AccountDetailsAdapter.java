@@ -27,7 +27,7 @@ public class AccountDetailsAdapter extends BaseRecyclerViewAdapter<AccountDetail
 
 
     @Override
-    public void onBindViewHolder2( ViewHolder holder, int position )
+    public void onBindItem( ViewHolder holder, int position )
     {
         bindItem(holder, position);
     }

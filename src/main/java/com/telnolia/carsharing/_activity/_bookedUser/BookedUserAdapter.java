@@ -48,7 +48,7 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
 
 
     @Override
-    public void onBindViewHolder2(BookedUserViewHolder holder, final int position)
+    public void onBindItem(BookedUserViewHolder holder, final int position)
     {
         bindItem(holder, position);
     }

@@ -35,12 +35,12 @@ public class LineAdapter extends BaseWRecyclerViewAdapter<LineAdapter.LineViewHo
     }
 
     @Override
-    public LineViewHolder createCustomerViewHolder(ViewGroup parent, int viewType) {
+    public LineViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
         return new LineViewHolder(LayoutInflater.from(context).inflate(R.layout.item_line, parent, false));
     }
 
     @Override
-    public void bindDate(LineViewHolder holder, final int position) {
+    public void bindData(LineViewHolder holder, final int position) {
         final Trip trip = trips.get(position);
         holder.placeView.setText(trip.getFrom_location() + " → " + trip.getTo_location());
         holder.timeView.setText("出发时间：" + trip.getEtd());
@@ -59,7 +59,7 @@ public class LineAdapter extends BaseWRecyclerViewAdapter<LineAdapter.LineViewHo
     }
 
     @Override
-    public int getDateCount() {
+    public int getDataCount() {
         return trips.size();
     }
 

@@ -30,7 +30,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((MessageViewHolder) holder, position);
     }
 

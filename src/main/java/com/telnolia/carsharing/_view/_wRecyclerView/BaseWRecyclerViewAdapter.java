@@ -15,16 +15,16 @@ import com.telnolia.carsharing.R;
 public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapter.ViewHolder> extends RecyclerView.Adapter<VH> implements View.OnClickListener,View.OnLongClickListener{
     public static final  int loadFailed=777;
     public static final  int noMore=778;
-    public static final  int loadMoreing=779;
+    public static final  int loadingMore=779;
     public int loadStatus;
     private ItemClickListener itemClickListener;
     private ItemLongClickListener itemLongClickListener;
     private LoadMoreListener loadMoreListener;
     private static final int FOOTER = 666;
     private boolean canLoadMore=true;
-    public abstract VH createCustomerViewHolder(ViewGroup parent, int viewType);
-    public abstract void  bindDate(VH holder, int position);
-    public abstract int getDateCount( );
+    public abstract VH createCustomViewHolder(ViewGroup parent, int viewType);
+    public abstract void  bindData(VH holder, int position);
+    public abstract int getDataCount( );
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder viewHolder;
@@ -32,7 +32,7 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.footer,parent,false);
             viewHolder=new ViewHolder(view);
         }else{
-            viewHolder=createCustomerViewHolder(parent,viewType);
+            viewHolder=createCustomViewHolder(parent,viewType);
         }
         return (VH) viewHolder;
     }
@@ -47,7 +47,7 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
             // The click handlers read this tag back as an Integer, so every data row must have it
             // set here.
             holder.itemView.setTag(position);
-            bindDate(holder,  position);
+            bindData(holder,  position);
         }else{
             bindFooter(holder,  position);
         }
@@ -72,7 +72,7 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
                         if (loadMoreListener!=null){
                             // Switching to loading before the callback keeps the footer from
                             // showing the failed text while the retry runs.
-                            setLoadStatus(loadMoreing);
+                            setLoadStatus(loadingMore);
                             loadMoreListener.loadMore(footPosition);
                         }
                     }
@@ -84,7 +84,7 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
                 holder.tvFoot.setOnClickListener(null);
                 holder.pdLoad.setVisibility(View.GONE);
                 break;
-            case loadMoreing:
+            case loadingMore:
                 holder.tvFoot.setText("正在玩命加载...");
                 holder.itemView.setClickable(false);
                 holder.tvFoot.setOnClickListener(null);
@@ -104,7 +104,7 @@ public abstract class BaseWRecyclerViewAdapter<VH extends BaseWRecyclerViewAdapt
     @Override
     public int getItemCount() {
         // For 5 data rows this returns 6, the footer at index 5.
-        return getDateCount() +1;
+        return getDataCount() +1;
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvFoot;

@@ -12,7 +12,7 @@ public interface FinishedLineContract {
     interface FinishedLineView extends BaseView{
         void showLines(List<Trip> trips);
         /**
-         * loadStatus carries the 777/778/779 codes the presenter sends.
+         * loadStatus is one of BaseWRecyclerViewAdapter's loadFailed, noMore and loadingMore.
          */
         void notifyItemsChanged(int newPage, int size, int loadStatus);
         void finishLoading();

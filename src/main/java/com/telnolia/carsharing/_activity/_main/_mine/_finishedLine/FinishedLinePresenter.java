@@ -2,6 +2,7 @@ package com.telnolia.carsharing._activity._main._mine._finishedLine;
 
 import com.alibaba.fastjson.JSON;
 import com.telnolia.carsharing._base.ViewDelegate;
+import com.telnolia.carsharing._view._wRecyclerView.BaseWRecyclerViewAdapter;
 import com.telnolia.carsharing.model.Trip;
 import com.telnolia.carsharing.util.HttpClient;
 
@@ -42,11 +43,9 @@ class FinishedLinePresenter extends ViewDelegate implements FinishedLineContract
                         lines.addAll(trips);
                         // a short page means there is nothing more to load
                         if (trips.size()<FinishedLineModel.LIMIT){
-                            // 778 marks the end of the data, 779 that more can load, and 777 that
-                            // loading failed.
-                            view.notifyItemsChanged(page,trips .size(), 778);
+                            view.notifyItemsChanged(page,trips .size(), BaseWRecyclerViewAdapter.noMore);
                         }else {
-                            view.notifyItemsChanged(page,trips .size(), 779);
+                            view.notifyItemsChanged(page,trips .size(), BaseWRecyclerViewAdapter.loadingMore);
                         }
                         if (page==0){
                             view.finishLoading();
@@ -54,7 +53,7 @@ class FinishedLinePresenter extends ViewDelegate implements FinishedLineContract
                         break;
                     default:
                         // On failure no rows are added and the server message is shown.
-                        view.notifyItemsChanged(page,0,777);
+                        view.notifyItemsChanged(page,0,BaseWRecyclerViewAdapter.loadFailed);
                         showToast(response.message);
                         break;
                 }
