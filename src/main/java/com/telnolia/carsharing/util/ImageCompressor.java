@@ -30,7 +30,7 @@ public class ImageCompressor {
      * The file is null when the picture could not be read or the result could not be saved.
      */
     public interface FileCallback {
-        void onFileReady(File _file);
+        void onFileReady(File file);
     }
 
     //先显示图片，再在后台下载图片文件并以key存入cache

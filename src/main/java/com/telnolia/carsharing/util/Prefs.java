@@ -15,16 +15,16 @@ public class Prefs {
     }
 
     public static boolean putPref(String key, String value) {
-        SharedPreferences.Editor preferences = CarApplication.instance.getSharedPreferences("info", Context.MODE_PRIVATE).edit();
-        preferences.putString(key, value);
+        SharedPreferences.Editor editor = CarApplication.instance.getSharedPreferences("info", Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
         // commit writes synchronously and returns whether the write succeeded. That blocks the
         // calling thread.
-        return preferences.commit();
+        return editor.commit();
     }
 
     public static boolean removePref(String key) {
-        SharedPreferences.Editor preferences = CarApplication.instance.getSharedPreferences("info", Context.MODE_PRIVATE).edit();
-        preferences.remove(key);
-        return preferences.commit();
+        SharedPreferences.Editor editor = CarApplication.instance.getSharedPreferences("info", Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        return editor.commit();
     }
 }

@@ -13,9 +13,9 @@ public class SmsCountdown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // The value is whole seconds rounded down, so 59,999 ms shows as "59秒".
-        textView.setText(l / 1000 + "秒");
+        textView.setText(millisUntilFinished / 1000 + "秒");
     }
 
     @Override

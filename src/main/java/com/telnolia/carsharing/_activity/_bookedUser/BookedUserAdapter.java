@@ -190,7 +190,7 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
     }
 
     // Sends the status change and replaces the item with the booking returned by the server
-    private void changeStatus(final int positionCants, int lineId, int bookId, String status)
+    private void changeStatus(final int position, int lineId, int bookId, String status)
     {
         FormBody requestBody = new FormBody.Builder()
                 .build();
@@ -206,10 +206,10 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
                         Booking booking = JSON.parseObject(response.data, Booking.class);
                         // Replaces the item in place and refreshes only that row, so the list
                         // keeps its size.
-                        bookings.remove(positionCants);
-                        bookings.add(positionCants, booking);
+                        bookings.remove(position);
+                        bookings.add(position, booking);
 
-                        notifyItemRangeChanged(positionCants, 1);
+                        notifyItemRangeChanged(position, 1);
                         break;
                     }
                     default:

@@ -72,7 +72,7 @@ public class CarAuthActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    public void initViews(@Nullable Bundle path) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
 
         setTitle(R.string.car_auth);
 

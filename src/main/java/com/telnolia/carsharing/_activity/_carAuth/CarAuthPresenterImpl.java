@@ -100,9 +100,9 @@ public class CarAuthPresenterImpl extends ViewDelegate implements CarAuthContrac
                     case 1:
                         // Status 1 means success. data holds the saved vehicle, which replaces the
                         // cached one, and then the screen closes.
-                        UserInfo.VehicleInfo userInfo = JSON.parseObject(response.data, UserInfo.VehicleInfo.class);
+                        UserInfo.VehicleInfo vehicle = JSON.parseObject(response.data, UserInfo.VehicleInfo.class);
                         UserInfo me = (UserInfo) ObjectStore.load("me-object");
-                        me.setVehicle(userInfo);
+                        me.setVehicle(vehicle);
                         ObjectStore.save("me-object", me);
                         showToast(response.message);
                         close();

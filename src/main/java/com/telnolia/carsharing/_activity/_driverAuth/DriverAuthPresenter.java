@@ -41,9 +41,9 @@ public class DriverAuthPresenter extends ViewDelegate implements DriverAuthContr
         Iterator<Map.Entry<String, File>> it = files.entrySet().iterator();
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
         while (it.hasNext()) {
-            Map.Entry<String, File> file = it.next();
-            String key = file.getKey();
-            File f = file.getValue();
+            Map.Entry<String, File> entry = it.next();
+            String key = entry.getKey();
+            File f = entry.getValue();
             // Every image part is sent as JPEG whatever its source, under its map key as the field
             // name.
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), f);

@@ -66,14 +66,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // tapped.
                     countDownTimer = new SmsCountdown(60000, 1000, (TextView) v);
                 }
-                String mobile, password;
+                String mobile, code;
                 mobile = mobileInput.getText().toString().trim();
                 presenter.sendAuthCode(mobile);
                 break;
             case R.id.bt_login:
                 mobile = mobileInput.getText().toString().trim();
-                password = codeInput.getText().toString().trim();
-                presenter.login(mobile, password);
+                code = codeInput.getText().toString().trim();
+                presenter.login(mobile, code);
                 break;
         }
     }
