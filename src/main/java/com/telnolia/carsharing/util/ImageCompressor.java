@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.telnolia.carsharing.CarApplication;
 
 import java.io.BufferedOutputStream;
@@ -44,7 +45,7 @@ public class ImageCompressor {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.request.FutureTarget<File> future = Glide.with(CarApplication.instance)
+                FutureTarget<File> future = Glide.with(CarApplication.instance)
                         .load(url)
                         .downloadOnly(500, 500);
                 try {

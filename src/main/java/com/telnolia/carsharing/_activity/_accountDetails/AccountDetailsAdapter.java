@@ -60,8 +60,7 @@ public class AccountDetailsAdapter extends BaseRecyclerViewAdapter<AccountDetail
     public ViewHolder createItemHolder( ViewGroup parent, int viewType )
     {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_account_details, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
 

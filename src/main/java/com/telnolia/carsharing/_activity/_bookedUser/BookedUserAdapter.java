@@ -165,8 +165,7 @@ class BookedUserAdapter extends BaseRecyclerViewAdapter<BookedUserAdapter.Booked
     public BookedUserViewHolder createItemHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_reserve_user, parent, false);
-        BookedUserViewHolder holder = new BookedUserViewHolder(itemView);
-        return holder;
+        return new BookedUserViewHolder(itemView);
     }
 
 

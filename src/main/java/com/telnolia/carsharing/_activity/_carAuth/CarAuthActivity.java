@@ -157,8 +157,6 @@ public class CarAuthActivity extends BaseBackActivity implements View.OnClickLis
         formParams.put("carNumPc", plateNum);
         formParams.put("car_number_str", carNum);
         formParams.put("qty_of_seats", seats);
-        // The next put overwrites this key, so vehicle_class ends up holding the chosen type.
-        formParams.put("vehicle_class", carNum);
         formParams.put("vehicle_class", type);
         formParams.put("driver_is_owner", String.valueOf(driverIsOwner));
 

@@ -224,7 +224,6 @@ public class PublishInfoActivity extends BaseBackActivity implements View.OnClic
         String destination = destinationInput.getText().toString().trim();
         String etd = timeText.getText().toString().trim();
         String eta = arriveTimeText.getText().toString().trim();
-        String repeatText = this.repeatText.getText().toString().trim();
         String seats = seatsInput.getText().toString().trim();
         String price = priceInput.getText().toString().trim();
         String remark = remarkInput.getText().toString().trim();

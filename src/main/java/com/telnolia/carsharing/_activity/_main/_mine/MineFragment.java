@@ -173,7 +173,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
         Drawable d=getResources().getDrawable(R.drawable.identification_btn);
         d.setBounds(0,0,d.getMinimumWidth(),d.getMinimumHeight());
         carAuthView.setCompoundDrawables(d,null,drawable,null);
-        carAuthView.setCompoundDrawables(d,null,drawable,null);
     }
 
     /**
